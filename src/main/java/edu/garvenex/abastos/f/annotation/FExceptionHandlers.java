@@ -1,0 +1,16 @@
+package edu.garvenex.abastos.f.annotation;
+
+import edu.garvenex.abastos.f.interfaces.FExceptionHandler;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value={ElementType.METHOD,ElementType.TYPE})
+public @interface FExceptionHandlers {
+    // Each listed class must implement FExceptionHandler, and the compiler rejects any other
+    // class.
+    Class<? extends FExceptionHandler>[] handlers();
+}

@@ -1,0 +1,15 @@
+package edu.garvenex.abastos.f.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * This is a marker with no members, readable on types by reflection at run time.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value = {ElementType.TYPE})
+public @interface FGlobalExceptionHandler {
+
+}
