@@ -32,8 +32,11 @@ public abstract class FServletHarness {
 
 	protected String contentType;
 
+	protected static final String APP = "edu.garvenex.abastos.f.app";
+
 	/** Arrenca el servlet a /app/* amb el paquet base indicat i parells nom, valor de paràmetres d'inicialització. */
 	protected void start(String rootPackage, String... initParams) throws Exception {
+		stop();
 		server = new Server(new InetSocketAddress("localhost", 0));
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setResourceBase("src/test/resources/webapp");
@@ -85,7 +88,9 @@ public abstract class FServletHarness {
 			for (int n; (n = in.read(b)) > 0;)
 				buf.write(b, 0, n);
 		}
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+		// Sense charset a la resposta, HTTP llegeix ISO-8859-1.
+		String charset = contentType != null && contentType.contains("charset=") ? contentType.substring(contentType.indexOf("charset=") + 8) : "ISO-8859-1";
+		return new String(buf.toByteArray(), charset);
 	}
 
 }

@@ -71,6 +71,7 @@ import java.io.PrintWriter;
 import java.io.Writer;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -590,7 +591,9 @@ public class FServlet extends HttpServlet {
         		result.setContentType(iAction.getContentType());
         		log(
         			"Acció executada, la vista responsable és [" +result.getViewID() +"].");
-        	} catch (Exception e) {
+        	} catch (Exception ex) {
+        		//L'excepció que ha llençat l'acció ve dins d'una InvocationTargetException.
+        		Throwable e = ex instanceof InvocationTargetException ? ex.getCause() : ex;
         		try {
         			//Si hi ha definit un handler per la excepció llençada per l'acció la executa, sinó la propaga.
         			FExceptionHandler handler = getExceptionHandler(iAction, e.getClass());

@@ -1,0 +1,1 @@
+Gestionada per ${failing.handledBy}
