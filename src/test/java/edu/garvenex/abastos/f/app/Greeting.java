@@ -13,6 +13,11 @@ public class Greeting {
 		return "greeting";
 	}
 
+	@FAction(name = "text", contentType = "text/plain")
+	public String showAsText() {
+		return "greeting";
+	}
+
 	public String getName() {
 		return name;
 	}

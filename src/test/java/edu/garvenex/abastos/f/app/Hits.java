@@ -1,0 +1,7 @@
+package edu.garvenex.abastos.f.app;
+
+import edu.garvenex.abastos.f.annotation.FBean;
+
+@FBean(scope = "REQUEST")
+public class Hits extends Counter {
+}

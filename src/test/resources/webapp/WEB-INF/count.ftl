@@ -1,0 +1,1 @@
+${counter.count} ${hits.count}

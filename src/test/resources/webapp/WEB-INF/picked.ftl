@@ -1,0 +1,1 @@
+${picked.s!} ${plain.s!} ${plain.n!}
