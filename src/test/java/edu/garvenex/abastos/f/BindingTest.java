@@ -43,6 +43,7 @@ public class BindingTest extends FServletHarness {
 				"f:types.i=1.0&f:types.pl=x&f:types.d=1,5&f:types.pf=x&f:types.date=2020-12-31").trim());
 		assertEquals("null 0 null 0 null 0.0 null 0.0 null false null 2020-12-31 23:59",
 				request("/app/types.stamp", "f:types.date=31/12/2020+23:59").trim());
+		assertTrue(request("/app/types.stamp", "f:types.date=31/12/2020").endsWith("types.date: El valor ha de tenir la forma dd/mm/aaaa hh:mi.\n"));
 	}
 
 	@Test
