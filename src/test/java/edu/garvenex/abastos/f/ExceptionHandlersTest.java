@@ -18,6 +18,7 @@ public class ExceptionHandlersTest extends FServletHarness {
 		start(APP);
 		assertEquals("Gestionada per OnBean IllegalStateException", get("/app/failing.bean").trim());
 		assertEquals("Gestionada per Global ArithmeticException", get("/app/failing.global").trim());
+		assertEquals("Gestionada per Global IOException", get("/app/failing.io").trim());
 	}
 
 	@Test
@@ -25,7 +26,7 @@ public class ExceptionHandlersTest extends FServletHarness {
 		start(APP);
 		assertActionFailed(get("/app/failing.empty"), "failing.empty", "java.lang.UnsupportedOperationException");
 		assertActionFailed(get("/app/failing.rethrown"), "failing.rethrown", "java.lang.IllegalArgumentException");
-		assertActionFailed(get("/app/failing.unhandled"), "failing.unhandled", "java.io.IOException: cap gestor");
+		assertActionFailed(get("/app/failing.unhandled"), "failing.unhandled", "java.lang.Exception: cap gestor");
 	}
 
 	private void assertActionFailed(String body, String action, String cause) {

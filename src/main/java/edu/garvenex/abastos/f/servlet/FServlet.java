@@ -471,7 +471,7 @@ public class FServlet extends HttpServlet {
 							boolean existsHandler = false;
 							for (FExceptionHandler eh : globalExceptionHandlers.values()) {
 								for (Class ehClazz : eh.getAcceptedClasses())
-									existsHandler = ehClazz.isAssignableFrom(hClazz);
+									existsHandler = existsHandler || (eh != h && ehClazz.isAssignableFrom(hClazz));
 								if (existsHandler) {
 									log("Més d'un gestor d'excepcions global dona suport per la classe " +  hClazz.getName() + ", s'utilitzarà el de la classe "+eh.getClass().getName());
 									break;

@@ -42,8 +42,13 @@ public class Failing {
 	}
 
 	@FAction
-	public String unhandled() throws IOException {
-		throw new IOException("cap gestor");
+	public String io() throws IOException {
+		throw new IOException();
+	}
+
+	@FAction
+	public String unhandled() throws Exception {
+		throw new Exception("cap gestor");
 	}
 
 	public String getHandledBy() {

@@ -3,6 +3,7 @@ package edu.garvenex.abastos.f.app;
 import edu.garvenex.abastos.f.annotation.FGlobalExceptionHandler;
 import edu.garvenex.abastos.f.interfaces.FExceptionHandler;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class Handlers {
 	@FGlobalExceptionHandler
 	public static class Global extends Base {
 		public Global() {
-			super("handled", RuntimeException.class);
+			super("handled", RuntimeException.class, IOException.class);
 		}
 	}
 
