@@ -8,6 +8,7 @@ import edu.garvenex.abastos.f.exception.FActionReturnTypeException;
 import edu.garvenex.abastos.f.exception.FRepeatedActionException;
 import edu.garvenex.abastos.f.exception.FRepeatedBeanException;
 import edu.garvenex.abastos.f.exception.FUnknownActionParamException;
+import edu.garvenex.abastos.f.exception.FValidatorClassException;
 import edu.garvenex.abastos.f.exception.FWrongActionParamTypeException;
 
 import javax.servlet.ServletException;
@@ -29,6 +30,7 @@ public class FServletTest extends FServletHarness {
 		assertStartFails("requestfull", FWrongActionParamTypeException.class);
 		assertStartFails("twobeans", FRepeatedBeanException.class);
 		assertStartFails("twoactions", FRepeatedActionException.class);
+		assertStartFails("validator", FValidatorClassException.class);
 	}
 
 	private void assertStartFails(String pkg, Class<? extends Exception> fault) throws Exception {
@@ -75,6 +77,7 @@ public class FServletTest extends FServletHarness {
 		start(APP);
 		assertTrue(get("/app/nobean.show").contains("Contenidor de dades desconegut: nobean."));
 		assertTrue(get("/app/greeting").contains("Error obtenint contenidor de dades i acció de la URI /app/greeting."));
+		assertTrue(get("/app/greeting.show?f:nodot=1").contains("Error cercant l&#39;atribut de contenidor de dades f:nodot"));
 		String body = get("/app/greeting.a&b");
 		assertTrue(body.contains("<h1 style=\"color:red;\">Excepció a FFramework</h1>"));
 		assertTrue(body.contains("Acció desconeguda: a&amp;b"));
