@@ -3,6 +3,16 @@ package edu.garvenex.abastos.f;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import edu.garvenex.abastos.f.converter.FDefaultDateConverter;
+import edu.garvenex.abastos.f.converter.FDefaultDatetimeConverter;
+import edu.garvenex.abastos.f.interfaces.FInboundConverter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 import org.junit.Test;
 
 /** Omplir els contenidors des del formulari: conversors, paràmetres de les accions i validació. */
@@ -44,6 +54,35 @@ public class BindingTest extends FServletHarness {
 		assertEquals("null 0 null 0 null 0.0 null 0.0 null false null 2020-12-31 23:59",
 				request("/app/types.stamp", "f:types.date=31/12/2020+23:59").trim());
 		assertTrue(request("/app/types.stamp", "f:types.date=31/12/2020").endsWith("types.date: El valor ha de tenir la forma dd/mm/aaaa hh:mi.\n"));
+	}
+
+	@Test
+	public void theDateConvertersParseRightWhenRequestsConvertAtTheSameTime() throws Exception {
+		final FInboundConverter[] converters = { new FDefaultDateConverter(), new FDefaultDatetimeConverter() };
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			final int n = t;
+			threads[t] = new Thread() {
+				public void run() {
+					SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+					for (int i = 0; i < 2000; i++) {
+						String in = String.format("%02d/%02d/%04d 00:00", n + 1, n % 12 + 1, 1990 + n);
+						try {
+							Date date = (Date) converters[i % 2].convert(new String[] { i % 2 == 0 ? in.substring(0, 10) : in });
+							if (!in.equals(format.format(date)))
+								wrong.add(in + " -> " + format.format(date));
+						} catch (Exception e) {
+							wrong.add(in + " -> " + e);
+						}
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals("[]", wrong.subList(0, Math.min(3, wrong.size())).toString());
 	}
 
 	@Test

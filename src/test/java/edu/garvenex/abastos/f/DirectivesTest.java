@@ -13,6 +13,7 @@ public class DirectivesTest extends FServletHarness {
 				+ "<input type=\"text\" name=\"f:pick.missing\" value=\"x\" />"
 				+ "<select name=\"f:pick.choice\"><option value=\"\">--</option><option value=\"a\">a</option>"
 				+ "<option value=\"b\" selected=\"selected\">b</option></select>"
+				+ "<select name=\"room\"><option value=\"1\"></option></select>"
 				+ "<input type=\"checkbox\" name=\"fsupport:pick.agree\" checked=\"checked\" onclick=\"syncCheckboxFpick_agree(this.checked);\" />"
 				+ "<input type=\"hidden\" id=\"f:pick.agree\" name=\"f:pick.agree\" value=\"on\" /><script type=\"text/javascript\">\n"
 				+ "function syncCheckboxFpick_agree(chkd) {\n\tdocument.getElementById('f:pick.agree').value = (chkd ? 'on' : '');\n}\n</script>"

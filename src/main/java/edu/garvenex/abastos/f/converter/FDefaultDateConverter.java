@@ -20,7 +20,9 @@ public class FDefaultDateConverter implements FInboundConverter {
             try {
                 // Parsing is lenient by default, so an out-of-range day or month rolls over
                 // instead of failing, and text after the year is ignored.
-                return sdf.parse(in[0]);
+                synchronized (sdf) {
+                    return sdf.parse(in[0]);
+                }
             } catch (Exception e) {
                 throw new FConverterException("El valor ha de tenir la forma dd/mm/aaaa.");
             }

@@ -20,7 +20,9 @@ public class FDefaultDatetimeConverter implements FInboundConverter {
             try {
                 // Parsing is lenient, so out-of-range fields roll over, and text after the minutes
                 // is ignored.
-                return sdf.parse(in[0]);
+                synchronized (sdf) {
+                    return sdf.parse(in[0]);
+                }
             } catch (Exception e) {
                 throw new FConverterException("El valor ha de tenir la forma dd/mm/aaaa hh:mi.");
             }

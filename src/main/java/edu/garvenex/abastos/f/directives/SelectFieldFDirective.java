@@ -16,6 +16,7 @@ import freemarker.template.utility.StringUtil;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Directiva FSelectField.
@@ -212,16 +213,17 @@ public class SelectFieldFDirective implements TemplateDirectiveModel {
 				// Si l'objecte és un templateHashModel
 				String tmOptionValue;
 				// optValue and optText pick keys from hash items. Without them, or for items that
-				// are not hashes, the item's string form is used for both value and text.
+				// are not hashes, the item's string form is used for both value and text. A key that
+				// the item lacks gives an empty string.
 				if (!FUtils.emptyString(optValue) && tmOption instanceof TemplateHashModel) {
-					tmOptionValue = ((TemplateHashModel)tmOption).get(optValue).toString();
+					tmOptionValue = Objects.toString(((TemplateHashModel)tmOption).get(optValue), "");
 				} else {
 					tmOptionValue = tmOption.toString();
 				}
 				// Si l'objecte és un templateHashModel
 				String tmOptionText;
 				if (!FUtils.emptyString(optText) && tmOption instanceof TemplateHashModel) {
-					tmOptionText = ((TemplateHashModel)tmOption).get(optText).toString();
+					tmOptionText = Objects.toString(((TemplateHashModel)tmOption).get(optText), "");
 				} else {
 					tmOptionText = tmOption.toString();
 				}

@@ -795,6 +795,8 @@ public class FServlet extends HttpServlet {
           }
           
         FInstalledBean iBean = (FInstalledBean) getInstalledBeans(req).get(beanName);
+        if (iBean == null)
+        	throw new FUnknownBeanException(beanName);
         Object bean = findCurrentFBean(req, iBean);
           
         try {

@@ -22,7 +22,7 @@ public class FUtils {
 		if (in == null) {
 			return null;
 		}
-		if (in.length() == 1) {
+		if (in.length() <= 1) {
 			return in.toUpperCase();
 		}
 		return in.substring(0, 1).toUpperCase() + in.substring(1);
