@@ -66,12 +66,12 @@ public class BindingTest extends FServletHarness {
 			threads[t] = new Thread() {
 				public void run() {
 					SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+					String in = String.format("%02d/%02d/%04d 00:00", n + 1, n % 12 + 1, 1990 + n);
 					for (int i = 0; i < 2000; i++) {
-						String in = String.format("%02d/%02d/%04d 00:00", n + 1, n % 12 + 1, 1990 + n);
 						try {
-							Date date = (Date) converters[i % 2].convert(new String[] { i % 2 == 0 ? in.substring(0, 10) : in });
-							if (!in.equals(format.format(date)))
-								wrong.add(in + " -> " + format.format(date));
+							String out = format.format((Date) converters[i % 2].convert(new String[] { i % 2 == 0 ? in.substring(0, 10) : in }));
+							if (!in.equals(out))
+								wrong.add(in + " -> " + out);
 						} catch (Exception e) {
 							wrong.add(in + " -> " + e);
 						}
