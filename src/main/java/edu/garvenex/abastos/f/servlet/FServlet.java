@@ -244,7 +244,7 @@ public class FServlet extends HttpServlet {
 				if (fhandlers != null) {
 					for (int i=0; i<fhandlers.handlers().length; i++) {
 						try {
-							FExceptionHandler h = (FExceptionHandler) fhandlers.handlers()[i].newInstance();
+							FExceptionHandler h = fhandlers.handlers()[i].newInstance();
 							for (Class<? extends Throwable> ct : h.getAcceptedClasses())
 								if (!iBean.getExceptionHandlers().containsKey(ct))
 									iBean.getExceptionHandlers().put(ct, h);
@@ -265,7 +265,7 @@ public class FServlet extends HttpServlet {
 				if (fconverters != null) {
 					for (int i=0; i<fconverters.converters().length; i++) {
 						try {
-							FInboundConverter c = (FInboundConverter) fconverters.converters()[i].newInstance();
+							FInboundConverter c = fconverters.converters()[i].newInstance();
 							if (!iBean.getConverters().containsKey(c.getConverterClass()))
 								iBean.getConverters().put(c.getConverterClass(), c);
 							else
@@ -314,7 +314,7 @@ public class FServlet extends HttpServlet {
 						if (fhandlers != null)
 							for (int i=0; i<fhandlers.handlers().length; i++) {
 								try {
-									FExceptionHandler h = (FExceptionHandler) fhandlers.handlers()[i].newInstance();
+									FExceptionHandler h = fhandlers.handlers()[i].newInstance();
 									for (Class<? extends Throwable> ct : h.getAcceptedClasses())
 										if (!iAction.getExceptionHandlers().containsKey(ct))
 											iAction.getExceptionHandlers().put(ct, h);
@@ -334,7 +334,7 @@ public class FServlet extends HttpServlet {
 						if (fconverters != null)
 							for (int i=0; i<fconverters.converters().length; i++) {
 								try {
-									FInboundConverter c = (FInboundConverter) fconverters.converters()[i].newInstance();
+									FInboundConverter c = fconverters.converters()[i].newInstance();
 									if (!iAction.getConverters().containsKey(c.getConverterClass()))
 										iAction.getConverters().put(c.getConverterClass(), c);
 									else
@@ -495,7 +495,7 @@ public class FServlet extends HttpServlet {
 			log("S'han trobat " + directives.size() + " candidats a directives FreeMarker per a les vistes.");
 			for (Class<?> clazz : directives) {
 				if (TemplateDirectiveModel.class.isAssignableFrom(clazz)) {
-					String directiveName = ((FDirective)(clazz.getAnnotation(FDirective.class))).name();
+					String directiveName = clazz.getAnnotation(FDirective.class).name();
 					
 					TemplateModel tm = freeMarkerCfg.getSharedVariable(directiveName);
 					if (tm != null)
@@ -569,7 +569,7 @@ public class FServlet extends HttpServlet {
       	if (iAction.getValidatorClass() != null)
           try {
           	//Executar el validador abans de continuar.
-          	FInboundValidator validator = (FInboundValidator) iAction.getValidatorClass().newInstance();
+          	FInboundValidator validator = iAction.getValidatorClass().newInstance();
           	validator.validate(result, bean, params);
       			if (result.hasErrors()) {
       				log(
@@ -600,7 +600,7 @@ public class FServlet extends HttpServlet {
         			if (handler == null)
         				throw new FExecuteActionException(iAction, e);
         			else {
-        				String handlerViewID = (String)handler.handle(e, bean, params);
+        				String handlerViewID = handler.handle(e, bean, params);
         				if (FUtils.emptyString(handlerViewID)) {
         					log("Excepció capturada i posteriorment propagada.");
         					throw new FExecuteActionException(iAction, e);
@@ -685,11 +685,11 @@ public class FServlet extends HttpServlet {
   		throw new FParseUrlException(req.getRequestURI(), e);
   	}
   	
-  	FInstalledBean bean = (FInstalledBean) getInstalledBeans(req).get(beanName);
+  	FInstalledBean bean = getInstalledBeans(req).get(beanName);
   	if (bean == null)
   		throw new FUnknownBeanException(beanName);
   	
-  	FInstalledAction action = (FInstalledAction) bean.getActions().get(actionName);
+  	FInstalledAction action = bean.getActions().get(actionName);
   	if (action == null)
   		throw new FUnknownActionException(actionName);
   	
@@ -794,7 +794,7 @@ public class FServlet extends HttpServlet {
           	throw new FParseParamException(paramName, e);
           }
           
-        FInstalledBean iBean = (FInstalledBean) getInstalledBeans(req).get(beanName);
+        FInstalledBean iBean = getInstalledBeans(req).get(beanName);
         if (iBean == null)
         	throw new FUnknownBeanException(beanName);
         Object bean = findCurrentFBean(req, iBean);
@@ -872,7 +872,7 @@ public class FServlet extends HttpServlet {
       }
       Class colClass = String.class;
       try {
-      	colClass = (Class) (Class) ((ParameterizedType)genericType).getActualTypeArguments()[0];
+      	colClass = (Class) ((ParameterizedType)genericType).getActualTypeArguments()[0];
       } catch (Exception e) {}
     	FInboundConverter c = getConverter(iAction, colClass);
     	for (String value : values)
@@ -886,14 +886,14 @@ public class FServlet extends HttpServlet {
   @SuppressWarnings("unchecked")
 	private FInboundConverter getConverter(FInstalledAction iAction, Class clazz) {
   	//Cerca el conversor indicat primer al conversors específics de l'acció.
-  	FInboundConverter c = (FInboundConverter) iAction.getConverters().get(clazz);
+  	FInboundConverter c = iAction.getConverters().get(clazz);
   	//Si no se n'ha trobat cap el cerca entre els conversors del contenidor al que pertany.
   	if (c == null)
-    	c = (FInboundConverter) iAction.getBean().getConverters().get(clazz);
+    	c = iAction.getBean().getConverters().get(clazz);
   	//Si no s'ha trobat cap el cerca entre els conversors globals de l'aplicació.
   	if (c == null) {
     	Map<Class, FInboundConverter> gc = (Map<Class, FInboundConverter>) getServletContext().getAttribute(ATTR_GLOBAL_CONVERTERS);
-    	c = (FInboundConverter) gc.get(clazz);
+    	c = gc.get(clazz);
   	}
   	return c;
 	}
@@ -903,12 +903,12 @@ public class FServlet extends HttpServlet {
   	//Cerca la especificació més específica primer a les acciones.
   	for (Class<? extends Throwable> tclass : iAction.getExceptionHandlers().keySet()) {
   		if (tclass.isAssignableFrom(clazz))
-  			return (FExceptionHandler) iAction.getExceptionHandlers().get(tclass);
+  			return iAction.getExceptionHandlers().get(tclass);
   	}
   	//Si no s'ha trobat cap el cerca entre els gestors del contenidor al que pertany.
   	for (Class<? extends Throwable> tclass : iAction.getBean().getExceptionHandlers().keySet()) {
   		if (tclass.isAssignableFrom(clazz))
-  			return (FExceptionHandler) iAction.getBean().getExceptionHandlers().get(tclass);
+  			return iAction.getBean().getExceptionHandlers().get(tclass);
   	}
   	//Si no s'ha trobat cap el cerca entre els gestors globals de l'aplicació.
   	Map<Class<? extends Throwable>, FExceptionHandler> globalEH = (Map<Class<? extends Throwable>, FExceptionHandler>) getServletContext().getAttribute(ATTR_GLOBAL_EXCEPTION_HANDLERS);
@@ -980,7 +980,7 @@ public class FServlet extends HttpServlet {
         }
       }
       else if ("BEAN".equals(iParam.getType())) {
-      	FInstalledBean iBean = (FInstalledBean) getInstalledBeans(req).get(iParam.getBeanName());
+      	FInstalledBean iBean = getInstalledBeans(req).get(iParam.getBeanName());
       	Object bean = findCurrentFBean(req, iBean);
         if (iParam.getParamClass().isAssignableFrom(bean.getClass()))
         	o = bean;
