@@ -1,5 +1,7 @@
 package edu.garvenex.abastos.f.annotation;
 
+import edu.garvenex.abastos.f.utils.FConstants;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,5 +14,5 @@ import java.lang.annotation.Target;
 @Target(value = {ElementType.TYPE})
 public @interface FBean {
     String name() default "";
-    String scope() default "SESSION";
+    String scope() default FConstants.BEAN_SCOPE_SESSION;
 }

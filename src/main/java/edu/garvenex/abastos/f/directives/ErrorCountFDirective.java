@@ -1,5 +1,6 @@
 package edu.garvenex.abastos.f.directives;
 
+import edu.garvenex.abastos.f.utils.FConstants;
 import edu.garvenex.abastos.f.utils.FUtils;
 
 import freemarker.core.Environment;
@@ -75,10 +76,10 @@ public class ErrorCountFDirective implements TemplateDirectiveModel {
 		// Obtenir recompte d'errors
 		int count = 0;
 		// Resoldre ferrors...
-		TemplateModel model = env.getDataModel().get("ferrors");
+		TemplateModel model = env.getDataModel().get(FConstants.VIEW_ERRORS_CONTAINER);
 		// A missing or non-hash ferrors, or a missing or non-number count, leaves count at 0.
 		if (model != null && model instanceof TemplateHashModel) {
-			model = ((TemplateHashModel) model).get("count");
+			model = ((TemplateHashModel) model).get(FConstants.VIEW_ERRORS_COUNT);
 			if (model != null && model instanceof TemplateNumberModel) {
 				// intValue drops any fraction, e.g. 2.7 becomes 2.
 				count = ((TemplateNumberModel) model).getAsNumber().intValue();

@@ -1,5 +1,6 @@
 package edu.garvenex.abastos.f.directives;
 
+import edu.garvenex.abastos.f.utils.FConstants;
 import edu.garvenex.abastos.f.utils.FUtils;
 
 import freemarker.core.Environment;
@@ -79,11 +80,11 @@ public class FieldErrorFDirective implements TemplateDirectiveModel {
 		// Obtenir missatge d'error
 		String value = "";
 		// Resoldre ferrors.fields[field]...
-		TemplateModel model = env.getDataModel().get("ferrors");
+		TemplateModel model = env.getDataModel().get(FConstants.VIEW_ERRORS_CONTAINER);
 		// The path is ferrors.fields[field]. A missing or wrongly typed level leaves the message
 		// empty, so nothing is printed.
 		if (model != null && model instanceof TemplateHashModel) {
-			model = ((TemplateHashModel) model).get("fields");
+			model = ((TemplateHashModel) model).get(FConstants.VIEW_ERRORS_FIELDS_CONTAINER);
 			if (model != null && model instanceof TemplateHashModel) {
 				// field is used as a single hash key, not a dotted path, so "a.b" looks up the key
 				// "a.b" itself.

@@ -1,5 +1,6 @@
 package edu.garvenex.abastos.f.directives;
 
+import edu.garvenex.abastos.f.utils.FConstants;
 import edu.garvenex.abastos.f.utils.FUtils;
 
 import freemarker.core.Environment;
@@ -72,9 +73,9 @@ public class ValidationErrorsFDirective implements TemplateDirectiveModel {
     List<String> errorList = new ArrayList<String>();
     // A missing ferrors, an ferrors that is not a hash or a validation that is not a sequence all
     // give an empty list, so nothing is written and no error is raised.
-    TemplateModel tm = env.getDataModel().get("ferrors");
+    TemplateModel tm = env.getDataModel().get(FConstants.VIEW_ERRORS_CONTAINER);
     if (tm != null && tm instanceof TemplateHashModel) {
-      tm = ((TemplateHashModel)tm).get("validation");
+      tm = ((TemplateHashModel)tm).get(FConstants.VIEW_ERRORS_VALIDATION_CONTAINER);
       if (tm != null && tm instanceof TemplateSequenceModel) {
         TemplateSequenceModel tsm = (TemplateSequenceModel)tm;
         for (int i = 0; i < tsm.size(); i++) {

@@ -56,6 +56,7 @@ import edu.garvenex.abastos.f.model.FInstalledAction;
 import edu.garvenex.abastos.f.model.FInstalledBean;
 import edu.garvenex.abastos.f.model.FInstalledParam;
 import edu.garvenex.abastos.f.model.FRequestResult;
+import edu.garvenex.abastos.f.utils.FConstants;
 import edu.garvenex.abastos.f.utils.FNullClass;
 import edu.garvenex.abastos.f.utils.FUtils;
 
@@ -360,7 +361,7 @@ public class FServlet extends HttpServlet {
 							for (int j = 0; j < paramsAnnotations[i].length; j++) {
 								if (FParam.class.equals(paramsAnnotations[i][j].annotationType())) {
 									FParam fparam = (FParam) paramsAnnotations[i][j];
-									if ("REQUEST_FULL".equals(fparam.type())) {
+									if (FConstants.PARAM_REQUEST.equals(fparam.type())) {
 										if (!ServletRequest.class.isAssignableFrom(paramsClasses[i]))
 											throw new FWrongActionParamTypeException(iBean.getName(), iAction.getName(), i + 1, ServletRequest.class, paramsClasses[i]);
 										else {
@@ -370,14 +371,14 @@ public class FServlet extends HttpServlet {
 											iActionParam.setParamGenericType(paramsGenericTypes[i]);
 										}
 									} else 
-									if ("REQUEST_PARAM".equals(fparam.type())) {
+									if (FConstants.PARAM_REQUEST_PARAM.equals(fparam.type())) {
 										iActionParam = new FInstalledParam();
 										iActionParam.setType(fparam.type());
 										iActionParam.setParamName(fparam.paramName());
 										iActionParam.setParamClass(paramsClasses[i]);
 										iActionParam.setParamGenericType(paramsGenericTypes[i]);
 									} else 
-									if ("BEAN".equals(fparam.type())) {
+									if (FConstants.PARAM_BEAN.equals(fparam.type())) {
 										iActionParam = new FInstalledParam();
 										iActionParam.setType(fparam.type());
 										iActionParam.setBeanName(fparam.beanName());
@@ -639,10 +640,10 @@ public class FServlet extends HttpServlet {
     	if (result.hasErrors()) {
     		log("Afegint errors a les dades de la vista.");
     		Map errorParams = new HashMap();
-    		errorParams.put("fields", result.getFieldErrors());
-    		errorParams.put("validation", result.getValidationErrors());
-    		errorParams.put("count", result.getErrorsCount());
-    		viewParams.put("ferrors", errorParams);
+    		errorParams.put(FConstants.VIEW_ERRORS_FIELDS_CONTAINER, result.getFieldErrors());
+    		errorParams.put(FConstants.VIEW_ERRORS_VALIDATION_CONTAINER, result.getValidationErrors());
+    		errorParams.put(FConstants.VIEW_ERRORS_COUNT, result.getErrorsCount());
+    		viewParams.put(FConstants.VIEW_ERRORS_CONTAINER, errorParams);
     	}
     	
     	//  Generar la resposta final amb la plantilla processada amb els paràmetres representant els beans.
@@ -706,7 +707,7 @@ public class FServlet extends HttpServlet {
 	@SuppressWarnings("unchecked")
 	private Object findCurrentFBean(HttpServletRequest req, FInstalledBean bean) throws FException {
 		Object o = null;
-		if ("SESSION".equals(bean.getScope())) {
+		if (FConstants.BEAN_SCOPE_SESSION.equals(bean.getScope())) {
 			//Cercar el valor a la sessió.
 			Map<String, Object> map = (Map<String, Object>) req.getSession().getAttribute(ATTR_SESSION_BEANS);
       //Si no existeix el mapa de contenidors de la sessió el crea.
@@ -726,7 +727,7 @@ public class FServlet extends HttpServlet {
           }
           map.put(bean.getName(), o);
         }
-		} else if ("REQUEST".equals(bean.getScope())) {
+		} else if (FConstants.BEAN_SCOPE_REQUEST.equals(bean.getScope())) {
 			//Cercar el valor de la petició.
 			Map<String, Object> map = (Map<String, Object>) req.getAttribute(ATTR_REQUEST_BEANS);
       //Si no existeix el mapa de contenidors de la petició el crea.
@@ -970,16 +971,16 @@ public class FServlet extends HttpServlet {
       Object o = null;
       FInstalledParam iParam = iAction.getParams()[i];
 
-      if ("REQUEST_FULL".equals(iParam.getType()))
+      if (FConstants.PARAM_REQUEST.equals(iParam.getType()))
         o = req;
-      else if ("REQUEST_PARAM".equals(iParam.getType())) {
+      else if (FConstants.PARAM_REQUEST_PARAM.equals(iParam.getType())) {
       	try {
         	o = convertField(iParam.getParamClass(), iParam.getParamGenericType(), req.getParameterValues(iParam.getParamName()), iAction);
         } catch (FException fe) {
         	result.addFieldError(iParam.getParamName(), fe.getMessage());
         }
       }
-      else if ("BEAN".equals(iParam.getType())) {
+      else if (FConstants.PARAM_BEAN.equals(iParam.getType())) {
       	FInstalledBean iBean = getInstalledBeans(req).get(iParam.getBeanName());
       	Object bean = findCurrentFBean(req, iBean);
         if (iParam.getParamClass().isAssignableFrom(bean.getClass()))
