@@ -823,15 +823,12 @@ public class FServlet extends HttpServlet {
     try {
       if (fieldName.indexOf(".")>0) {
         //Es solicita la modificació d'algún bean inclòs a la classe.
-      	String masterField = null;
-    		String slaveField = null;
-    		Object masterObj = null;
-        masterField = fieldName.substring(0, fieldName.indexOf("."));
-        slaveField = fieldName.substring(fieldName.indexOf(".")+1);
+        String masterField = fieldName.substring(0, fieldName.indexOf("."));
+        String slaveField = fieldName.substring(fieldName.indexOf(".")+1);
         Method getter = obj.getClass().getMethod("get" + FUtils.capitalize(masterField));
         Method setter = obj.getClass().getMethod("set" + FUtils.capitalize(masterField), getter.getReturnType());
 
-        masterObj = getter.invoke(obj);
+        Object masterObj = getter.invoke(obj);
         if (masterObj == null) {
         	setter.invoke(obj, getter.getReturnType().newInstance());
         	masterObj = getter.invoke(obj);
